@@ -64,9 +64,6 @@ public class AdActivity extends Activity {
         t.setScreenName(AdActivity.class.getSimpleName());
         t.send(new HitBuilders.AppViewBuilder().build());
 
-        getIntent();
-        final MainApplication application = (MainApplication) getApplication();
-
         displayMetrics = new DisplayMetrics();
         windowManager = (WindowManager) getSystemService(this.WINDOW_SERVICE);
         windowManager.getDefaultDisplay().getMetrics(displayMetrics);
