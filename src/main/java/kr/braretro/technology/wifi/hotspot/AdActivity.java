@@ -65,7 +65,7 @@ public class AdActivity extends Activity {
         t.send(new HitBuilders.AppViewBuilder().build());
 
         displayMetrics = new DisplayMetrics();
-        windowManager = (WindowManager) getSystemService(this.WINDOW_SERVICE);
+        windowManager = (WindowManager) getSystemService(WINDOW_SERVICE);
         windowManager.getDefaultDisplay().getMetrics(displayMetrics);
 
         mSettings = new Settings(this);
